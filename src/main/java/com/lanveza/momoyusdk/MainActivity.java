@@ -67,6 +67,7 @@ public class MainActivity extends UnityPlayerActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContainer.setLayoutParams(layoutParams);
         mUnityPlayer.addView(mContainer);
+        init();
     }
 
     private void init(){
