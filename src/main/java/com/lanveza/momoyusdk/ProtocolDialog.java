@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
@@ -41,6 +42,8 @@ public class ProtocolDialog extends Dialog {
     //For OAID
     private static final String ACTION_SIMPLE_PRIVACY = "com.huawei.hms.ppskit.ACTION.SIMPLE_PRIVACY";
     private static final String ACTION_OAID_SETTING = "com.huawei.hms.action.OAID_SETTING";
+    // The phrase of protocol_content_text that links to the OAID setting.
+    private static final String OAID_SETTING_TEXT = "OAID设置";
 
     public ProtocolDialog(Context context) {
         super(context, R.style.dialog);
@@ -128,10 +131,10 @@ public class ProtocolDialog extends Dialog {
     private void initClickableSpan() {
         protocolTv.setMovementMethod(ScrollingMovementMethod.getInstance());
         String contents = mContext.getString(R.string.protocol_content_text);
-        // Swaps the company name in the resource text for the configured one, but only when the
-        // configured name is not already present.
+        // Swaps the placeholder 示例工作室 in the resource text for the configured company name, but
+        // only when the configured name is not already present.
         if (!contents.contains(AdConfig.PRIVACY_COMPANY_NAME)){
-            contents = contents.replace("合肥搜崇科技有限公司", AdConfig.PRIVACY_COMPANY_NAME);
+            contents = contents.replace("示例工作室", AdConfig.PRIVACY_COMPANY_NAME);
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(contents);
         ClickableSpan link1 = new ClickableSpan() {
@@ -140,6 +143,8 @@ public class ProtocolDialog extends Dialog {
                 startActivity(ACTION_OAID_SETTING);
             }
         };
+        int oaidStart = contents.indexOf(OAID_SETTING_TEXT);
+        stringBuilder.setSpan(link1, oaidStart, oaidStart + OAID_SETTING_TEXT.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolTv.setText(stringBuilder);
         // Replaces the scrolling method set earlier. LinkMovementMethod still scrolls and also
         // makes clickable spans respond.
