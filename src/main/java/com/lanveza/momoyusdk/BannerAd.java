@@ -92,7 +92,10 @@ public class BannerAd {
                     return;
                 }
                 adStatus = AdStatus.READY;
-                // Only the first ad is used, even if more are returned.
+                // Only the first ad is used, even if more are returned. The ad it replaces is freed.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // 30 * 1000 = 30000 ms between carousel slides. The status is READY, and rendering
                 // waits for showAd.
@@ -130,7 +133,8 @@ public class BannerAd {
             }
 
             // Also reached right after render(), since the status is now RENDERING. The container
-            // must have no parent here, which closeAd ensures by clearing mContainer.
+            // must have no parent here, which closeAd and onRenderFail ensure by taking it out of
+            // mContainer.
             if (adStatus == AdStatus.RENDERING || adStatus == AdStatus.DISAPPEAR) {
                 adStatus = AdStatus.RENDERING;
                 MainActivity.mContainer.addView(mExpressContainer);
@@ -173,8 +177,10 @@ public class BannerAd {
             public void onRenderFail(View view, String msg, int code) {
                 Log.e(PREV, "render fail:" + (System.currentTimeMillis() - startTime) + ", msg:" + msg + " ,code:" + code);
                 TToast.show(MainActivity.mContext, msg + " code:" + code);
-                // NONE lets the next showAd start a fresh load.
+                // NONE lets the next showAd start a fresh load, and the container leaves the overlay
+                // so that show can attach it again.
                 adStatus = AdStatus.NONE;
+                MainActivity.mContainer.removeView(mExpressContainer);
             }
 
             @Override

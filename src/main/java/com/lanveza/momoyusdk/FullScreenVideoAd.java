@@ -84,6 +84,8 @@ public class FullScreenVideoAd {
                 // stays READY until onAdShow sets APPEAR.
                 mttFullVideoAd = null;
             } else {
+                // No ad is left to show: NONE lets the next showAd or loadAd load one.
+                adStatus = AdStatus.NONE;
                 TToast.show(MainActivity.mContext, "请先加载广告");
                 Log.d(PREV, "showAd failed ,please load ad first!  mttFullVideoAd==" + null);
             }

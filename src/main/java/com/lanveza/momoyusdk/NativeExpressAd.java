@@ -94,7 +94,10 @@ public class NativeExpressAd {
                 }
                 Log.d(PREV, "onAdLoad");
                 adStatus = AdStatus.READY;
-                // Only the first ad is used, matching setAdCount(1).
+                // Only the first ad is used, matching setAdCount(1). The ad it replaces is freed.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
             }
@@ -176,8 +179,10 @@ public class NativeExpressAd {
             public void onRenderFail(View view, String msg, int code) {
                 Log.e(PREV, "render fail:" + (System.currentTimeMillis() - startTime) + "  ,msg:" + msg + " , code:" + code);
                 TToast.show(MainActivity.mContext, "NativeAd onRenderFail  ,msg:" + msg + " code:" + code);
-                // Back to NONE so the next showAd triggers a fresh load.
+                // Back to NONE so the next showAd triggers a fresh load, and out of the overlay so
+                // that show can attach the container again.
                 adStatus = AdStatus.NONE;
+                MainActivity.mContainer.removeView(mExpressContainer);
             }
 
             @Override

@@ -158,10 +158,10 @@ public class ProtocolDialog extends Dialog {
         if (manager == null) {
             return;
         }
-        // Launches only if some activity resolves the action; otherwise an explanatory alert is
-        // shown. setPackage limits the launch to that one package.
+        // setPackage limits the launch to that one package. Launches only if an activity there
+        // resolves the action; otherwise an explanatory alert is shown.
+        intent.setPackage("com.huawei.hwid");
         if (!manager.queryIntentActivities(intent, 0).isEmpty()) {
-            intent.setPackage("com.huawei.hwid");
             mContext.startActivity(intent);
         } else {
             addAlertView();

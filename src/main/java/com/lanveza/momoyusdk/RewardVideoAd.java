@@ -62,8 +62,8 @@ public class RewardVideoAd {
                     }
                 });
             }else{
-                // Only a loaded, not yet shown ad can be played. The state returns to NONE only
-                // through the listener callbacks below.
+                // Only a loaded, not yet shown ad can be played. The state returns to NONE through
+                // the listener callbacks below, or when READY is left with no ad to show.
                 if (adStatus != AdStatus.READY) {
                     TToast.show(MainActivity.mContext,"can't show reward video ad ! adStatus="+adStatus);
                     Log.d(PREV, "can't showAd ! adStatus="+adStatus);
@@ -71,8 +71,8 @@ public class RewardVideoAd {
                 }
 
                 // Clearing the reference after showing means one ad is played at most once. A
-                // second call before onAdShow lands in the else branch, where loadAd declines
-                // because adStatus is still READY.
+                // second call before onAdShow lands in the else branch, which resets adStatus to
+                // NONE so that its loadAd fetches a new ad.
                 if (mttRewardVideoAd != null) {
                     //step6:在获取到广告后展示
                     mttRewardVideoAd.showRewardVideoAd(MainActivity.mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
@@ -82,6 +82,7 @@ public class RewardVideoAd {
                     TToast.show(MainActivity.mContext, "请先加载广告");
                     //load ad if mttRewardVideoAd==null
                     Log.d(PREV, "can't showAd ! please load ad first !  , mttRewardVideoAd==null");
+                    adStatus = AdStatus.NONE;
                     loadAd();
                 }
             }
@@ -199,9 +200,10 @@ public class RewardVideoAd {
                                     " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                             Log.d(PREV, "onRewardVerify  Callback --> " + logString);
                             TToast.show(MainActivity.mContext, logString);
-                            // Sent whenever this callback fires, whatever rewardVerify,
-                            // rewardAmount or errorCode hold.
-                            UnityPlayer.UnitySendMessage("SochoSdk", "WatchVideoSuccess", "");
+                            // Sent only when the reward was verified.
+                            if (rewardVerify) {
+                                UnityPlayer.UnitySendMessage("SochoSdk", "WatchVideoSuccess", "");
+                            }
                         }
 
                         @Override

@@ -127,7 +127,7 @@ public class GongGaoActivityTest {
         setting.activityInfo = new android.content.pm.ActivityInfo();
         setting.activityInfo.packageName = "com.huawei.hwid";
         setting.activityInfo.name = "OaidSetting";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(OAID_ACTION), setting);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(OAID_ACTION).setPackage("com.huawei.hwid"), setting);
         links[0].onClick(content);
         assertEquals(OAID_ACTION, shadowOf(activity).getNextStartedActivity().getAction());
     }

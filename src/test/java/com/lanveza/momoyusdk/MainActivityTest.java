@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,18 @@ public class MainActivityTest {
     /** The ad view that the SDK rendered into the container shown in the overlay. */
     private static ViewGroup shownAd() {
         return (ViewGroup) ((ViewGroup) MainActivity.mContainer.getChildAt(0)).getChildAt(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** The listener that the app gave the ad SDK for the ad held in owner's field adField. */
+    private static <T> T sdkListener(Object owner, String adField) throws ReflectiveOperationException {
+        return field(field(owner, adField), "listener");
     }
 
     private static void dislike() {
@@ -187,9 +203,37 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardedVideoPlaysOnceRewardsAndReloads() {
+    public void bannerAndNativeAdShowAgainAfterARenderFailure() throws ReflectiveOperationException {
+        MainActivity activity = startGame();
+        MainActivity.showBanner(0);
+        idle();
+        TTNativeExpressAd.ExpressAdInteractionListener banner = sdkListener(activity.bannerAd, "mTTAd");
+        banner.onRenderFail(null, "render fail", 107);
+        assertEquals(0, MainActivity.mContainer.getChildCount());
+        MainActivity.showBanner(0);
+        idle();
+        MainActivity.showBanner(0);
+        idle();
+        assertEquals(AdStatus.APPEAR, activity.bannerAd.adStatus);
+        assertEquals(1, MainActivity.mContainer.getChildCount());
+
+        MainActivity.showBigNativeAd(0);
+        idle();
+        TTNativeExpressAd.ExpressAdInteractionListener nativeAd = sdkListener(activity.nativeAd, "mTTAd");
+        nativeAd.onRenderFail(null, "render fail", 107);
+        assertEquals(0, MainActivity.mContainer.getChildCount());
+        MainActivity.showBigNativeAd(0);
+        idle();
+        MainActivity.showBigNativeAd(0);
+        idle();
+        assertEquals(AdStatus.APPEAR, activity.nativeAd.adStatus);
+        assertEquals(1, MainActivity.mContainer.getChildCount());
+    }
+
+    @Test
+    public void rewardedVideoPlaysOnceRewardsAndReloads() throws ReflectiveOperationException {
         AdConfig.REWARD_VIDEO_ID = null;
-        startGame();
+        MainActivity activity = startGame();
         MainActivity.playVideo();
         idle();
         assertEquals(0, logs("Unity", "SochoSdk.WatchVideoSuccess"));
@@ -197,11 +241,15 @@ public class MainActivityTest {
         AdConfig.REWARD_VIDEO_ID = "901121543";
         MainActivity.loadVideo();
         idle();
+        TTRewardVideoAd.RewardAdInteractionListener reward = sdkListener(field(activity, "rewardVideoAd"), "mttRewardVideoAd");
+        reward.onRewardVerify(false, 0, "", 2001, "verify failed");
+        assertEquals(0, logs("Unity", "SochoSdk.WatchVideoSuccess"));
         MainActivity.playVideo();
         MainActivity.playVideo();
         idle();
         assertEquals(1, logs("Unity", "SochoSdk.WatchVideoSuccess"));
-        assertEquals(2, logs("RewardVideoAd", "onRewardVideoAdLoad"));
+        // the second play found no ad and loaded one, and the close loaded another
+        assertEquals(3, logs("RewardVideoAd", "onRewardVideoAdLoad"));
 
         MainActivity.playVideo();
         idle();
