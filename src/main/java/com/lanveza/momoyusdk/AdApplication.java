@@ -14,7 +14,7 @@ import com.lanveza.momoyusdk.utils.Log;
  * keeps a static application context.
  */
 public class AdApplication extends MultiDexApplication {
-    private final String PREV = "AdApplication";
+    private final String TAG = "AdApplication";
     public static Context context;
 
     @Override
@@ -71,7 +71,7 @@ public class AdApplication extends MultiDexApplication {
             }
 
             AdConfig.NO_ADS = bundle.getBoolean("NO_ADS", false);
-            Log.d(PREV, "AdApplication" +
+            Log.d(TAG, "AdApplication" +
                     "APP_ID=" + AdConfig.APP_ID +
                     ",SPLASH_ID=" + AdConfig.SPLASH_ID +
                     ",NEW_INTERSTITIAL_ID=" + AdConfig.NEW_INTERSTITIAL_ID +

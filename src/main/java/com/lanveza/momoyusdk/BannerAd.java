@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BannerAd {
 
-    private static final String PREV = "BannerAd";
+    private static final String TAG = "BannerAd";
     private FrameLayout mExpressContainer;
     private long startTime = 0;
 
@@ -62,7 +62,7 @@ public class BannerAd {
         // Loading only starts from NONE. Any path that wants a fresh ad must reset adStatus to
         // NONE first.
         if (adStatus != AdStatus.NONE) {
-            Log.d(PREV, "can't loadAd , adStatus=" + adStatus);
+            Log.d(TAG, "can't loadAd , adStatus=" + adStatus);
             return;
         }
         adStatus = AdStatus.LOADING;
@@ -80,7 +80,7 @@ public class BannerAd {
             @Override
             public void onError(int code, String message) {
                 TToast.show(MainActivity.mContext, "load error : " + code + ", " + message);
-                Log.d(PREV, "load ad error : " + code + ", " + message);
+                Log.d(TAG, "load ad error : " + code + ", " + message);
                 // Back to NONE so the next showAd call retries the load.
                 adStatus = AdStatus.NONE;
             }
@@ -103,7 +103,7 @@ public class BannerAd {
                 bindAdListener(mTTAd);
                 startTime = System.currentTimeMillis();
                 TToast.show(MainActivity.mContext, "load success!");
-                Log.d(PREV, "load ad success!");
+                Log.d(TAG, "load ad success!");
             }
         });
     }
@@ -114,7 +114,7 @@ public class BannerAd {
             // the already rendered container. LOADING and RENDERING just return, and a load starts
             // only from NONE or when there is no ad.
             if (adStatus != AdStatus.READY && adStatus != AdStatus.DISAPPEAR && adStatus != AdStatus.APPEAR) {
-                Log.d(PREV, "can't showAd , adStatus=" + adStatus);
+                Log.d(TAG, "can't showAd , adStatus=" + adStatus);
                 if (adStatus == AdStatus.NONE || mTTAd == null) {
                     loadAd();
                 }
@@ -127,7 +127,7 @@ public class BannerAd {
                     mTTAd.render();
                 } else {
                     TToast.show(MainActivity.mContext, "请先加载广告..");
-                    Log.d(PREV, "please loadAd first ! , mTTAd==null");
+                    Log.d(TAG, "please loadAd first ! , mTTAd==null");
                     loadAd();
                 }
             }
@@ -148,7 +148,7 @@ public class BannerAd {
     public void closeAd() {
         MainActivity.mContext.runOnUiThread(() -> {
             if (adStatus != AdStatus.RENDERING && adStatus != AdStatus.APPEAR) {
-                Log.d(PREV, "closeAd failed , adStatus=" + adStatus);
+                Log.d(TAG, "closeAd failed , adStatus=" + adStatus);
                 return;
             }
             adStatus = AdStatus.DISAPPEAR;
@@ -162,20 +162,20 @@ public class BannerAd {
             @Override
             public void onAdClicked(View view, int type) {
                 TToast.show(MainActivity.mContext, "广告被点击");
-                Log.d(PREV, "onAdClicked type=" + type);
+                Log.d(TAG, "onAdClicked type=" + type);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 TToast.show(MainActivity.mContext, "广告展示");
-                Log.d(PREV, "onAdShow type=" + type);
+                Log.d(TAG, "onAdShow type=" + type);
                 // Only this callback moves the state to APPEAR. Until then it stays RENDERING.
                 adStatus = AdStatus.APPEAR;
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e(PREV, "render fail:" + (System.currentTimeMillis() - startTime) + ", msg:" + msg + " ,code:" + code);
+                Log.e(TAG, "render fail:" + (System.currentTimeMillis() - startTime) + ", msg:" + msg + " ,code:" + code);
                 TToast.show(MainActivity.mContext, msg + " code:" + code);
                 // NONE lets the next showAd start a fresh load, and the container leaves the overlay
                 // so that show can attach it again.
@@ -185,7 +185,7 @@ public class BannerAd {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.d(PREV, "render suc:" + (System.currentTimeMillis() - startTime) + " ,width=" + width + " , height=" + height);
+                Log.d(TAG, "render suc:" + (System.currentTimeMillis() - startTime) + " ,width=" + width + " , height=" + height);
                 TToast.show(MainActivity.mContext, "渲染成功");
                 // Cleared first so a re-render, such as a carousel slide, replaces the old view
                 // instead of stacking a second one.
@@ -282,7 +282,7 @@ public class BannerAd {
             public void onSelected(int position, String value, boolean enforce) {
                 TToast.show(MainActivity.mContext, "点击 " + value);
                 //用户选择不喜欢原因后，移除广告展示
-                Log.d(PREV, " onSelected , position=" + position + " ,value=" + value);
+                Log.d(TAG, " onSelected , position=" + position + " ,value=" + value);
                 MainActivity.mContext.runOnUiThread(() -> {
                     MainActivity.mContainer.removeAllViews();
                     // Notifies the Unity object SochoSdk only when SDK_TYPE is exactly "MOMOYU".
@@ -296,14 +296,14 @@ public class BannerAd {
                 });
                 if (enforce) {
                     TToast.show(MainActivity.mContext, "模版Banner 穿山甲sdk强制将view关闭了");
-                    Log.d(PREV, "模版Banner 穿山甲sdk强制将view关闭了");
+                    Log.d(TAG, "模版Banner 穿山甲sdk强制将view关闭了");
                 }
             }
 
             @Override
             public void onCancel() {
                 TToast.show(MainActivity.mContext, "点击取消 ");
-                Log.d(PREV, "onCancel");
+                Log.d(TAG, "onCancel");
             }
         });
     }

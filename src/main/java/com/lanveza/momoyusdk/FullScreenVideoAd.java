@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.v.ad.callback.IAdListener;
  * VGameAd.
  */
 public class FullScreenVideoAd {
-    private static final String PREV = "FullScreenVideo";
+    private static final String TAG = "FullScreenVideo";
     private TTAdNative mTTAdNative;
     private TTFullScreenVideoAd mttFullVideoAd;
     private FullScreenType type;
@@ -59,12 +59,12 @@ public class FullScreenVideoAd {
                 VGameAd.getAdService().showAd(4, "奖励", 1, 4, "", new IAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Log.e(PREV, "OnFullScreenFailed , code:" + code + ",message:" + message);
+                        Log.e(TAG, "OnFullScreenFailed , code:" + code + ",message:" + message);
                     }
 
                     @Override
                     public void onSuccess(int code, String message, int extraCode1, int extraCode2, String extraMessage) {
-                        Log.d(PREV, "OnFullScreenSuccess");
+                        Log.d(TAG, "OnFullScreenSuccess");
                     }
                 });
                 return;
@@ -74,7 +74,7 @@ public class FullScreenVideoAd {
             // during LOADING or APPEAR just returns.
             if (adStatus != AdStatus.READY) {
                 TToast.show(MainActivity.mContext, "can't show full screen ! adStatus=" + adStatus);
-                Log.d(PREV, "can't showAd , adStatus=" + adStatus);
+                Log.d(TAG, "can't showAd , adStatus=" + adStatus);
                 if (adStatus == AdStatus.NONE) loadAd();
                 return;
             }
@@ -87,7 +87,7 @@ public class FullScreenVideoAd {
                 // No ad is left to show: NONE lets the next showAd or loadAd load one.
                 adStatus = AdStatus.NONE;
                 TToast.show(MainActivity.mContext, "请先加载广告");
-                Log.d(PREV, "showAd failed ,please load ad first!  mttFullVideoAd==" + null);
+                Log.d(TAG, "showAd failed ,please load ad first!  mttFullVideoAd==" + null);
             }
         });
     }
@@ -98,7 +98,7 @@ public class FullScreenVideoAd {
         // loaded ad is never replaced.
         if (adStatus != AdStatus.NONE) {
             TToast.show(MainActivity.mContext, "can't load full screen! adStatus=" + adStatus);
-            Log.d(PREV, "can't load full screen! adStatus=" + adStatus);
+            Log.d(TAG, "can't load full screen! adStatus=" + adStatus);
             return;
         }
         adStatus = AdStatus.LOADING;
@@ -122,7 +122,7 @@ public class FullScreenVideoAd {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e(PREV, "Callback --> onError: " + code + ", " + message);
+                Log.e(TAG, "Callback --> onError: " + code + ", " + message);
                 TToast.show(MainActivity.mContext, message);
                 // Going back to NONE lets the next showAd or loadAd start a fresh request.
                 adStatus = AdStatus.NONE;
@@ -136,7 +136,7 @@ public class FullScreenVideoAd {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 //加载成功回调
-                Log.d(PREV, "Callback --> onFullScreenVideoAdLoad");
+                Log.d(TAG, "Callback --> onFullScreenVideoAdLoad");
                 TToast.show(MainActivity.mContext, "FullVideoAd loaded  广告类型：" + getAdType(ad.getFullVideoAdType()));
                 // READY is set before the listeners are attached. mIsLoaded is cleared and only
                 // turns true in onFullScreenVideoCached(ad).
@@ -148,7 +148,7 @@ public class FullScreenVideoAd {
                     @Override
                     public void onAdShow() {
                         //视频广告开始播放回调
-                        Log.d(PREV, "Callback --> FullVideoAd show");
+                        Log.d(TAG, "Callback --> FullVideoAd show");
 
                         TToast.show(MainActivity.mContext, "FullVideoAd show");
                         // While in APPEAR, both loadAd and showAd refuse to act until the ad
@@ -159,14 +159,14 @@ public class FullScreenVideoAd {
                     @Override
                     public void onAdVideoBarClick() {
                         //视频广告点击按钮回调
-                        Log.d(PREV, "Callback --> FullVideoAd bar click");
+                        Log.d(TAG, "Callback --> FullVideoAd bar click");
                         TToast.show(MainActivity.mContext, "FullVideoAd bar click");
                     }
 
                     @Override
                     public void onAdClose() {
                         //视频广告关闭回调
-                        Log.d(PREV, "Callback --> FullVideoAd close");
+                        Log.d(TAG, "Callback --> FullVideoAd close");
                         TToast.show(MainActivity.mContext, "FullVideoAd close");
                         // The state must be NONE before loadAd(), which rejects every other state;
                         // this preloads the next ad as soon as the current one closes.
@@ -177,14 +177,14 @@ public class FullScreenVideoAd {
                     @Override
                     public void onVideoComplete() {
                         //视频广告播放完毕回调
-                        Log.d(PREV, "Callback --> FullVideoAd complete");
+                        Log.d(TAG, "Callback --> FullVideoAd complete");
                         TToast.show(MainActivity.mContext, "FullVideoAd complete");
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         //视频广告跳过回调
-                        Log.d(PREV, "Callback --> FullVideoAd skipped");
+                        Log.d(TAG, "Callback --> FullVideoAd skipped");
                         TToast.show(MainActivity.mContext, "FullVideoAd skipped");
                     }
                 });
@@ -233,7 +233,7 @@ public class FullScreenVideoAd {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                Log.d(PREV, "Callback --> onFullScreenVideoCached");
+                Log.d(TAG, "Callback --> onFullScreenVideoCached");
                 mIsLoaded = true;
                 TToast.show(MainActivity.mContext, "FullVideoAd video cached");
             }

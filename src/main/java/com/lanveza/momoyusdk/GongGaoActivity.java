@@ -30,7 +30,7 @@ public class GongGaoActivity extends BaseActivity {
     private static final int MSG_DELAY_MS = 2000;
     private static final int MSG_DELAY_MS_2 = 2000;
 
-    private static final String PREV = "GongGao";
+    private static final String TAG = "GongGao";
 
     private int mStartedCount = 0; // onStart 被调用的次数
 
@@ -43,7 +43,7 @@ public class GongGaoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CONSENT_MSG_TYPE:
-                    Log.d(PREV, "CONSENT_MSG_TYPE+++++++++++");
+                    Log.d(TAG, "CONSENT_MSG_TYPE+++++++++++");
                     toNextActivity();
                     break;
             }
@@ -115,7 +115,7 @@ public class GongGaoActivity extends BaseActivity {
 
     // 切换至 MainActivity
     private void toNextActivity() {
-        Log.e(PREV, "toNextActivity:MainActivity");
+        Log.e(TAG, "toNextActivity:MainActivity");
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         this.finish();
@@ -156,12 +156,12 @@ public class GongGaoActivity extends BaseActivity {
 
     // 隐私声明展示
     private void showPrivacyDialog() {
-        Log.d(PREV, "showPrivacyDialog.");
+        Log.d(TAG, "showPrivacyDialog.");
         // The consent flag is read under key AdConfig.PACKAGE_NAME in the prefs file of the same
         // name. A value of 0, or no value at all, shows the dialog.
         int status = getPreferences(AdConfig.PACKAGE_NAME, 0);
         if (status == 0) {
-            Log.d(PREV, "Show protocol dialog.");
+            Log.d(TAG, "Show protocol dialog.");
             ProtocolDialog dialog = new ProtocolDialog(this);
             dialog.setCallback(new ProtocolDialog.ProtocolDialogCallback() {
                 @Override
@@ -188,7 +188,7 @@ public class GongGaoActivity extends BaseActivity {
     private int getPreferences(String key, int defaultValue) {
         SharedPreferences sp = getSharedPreferences(AdConfig.PACKAGE_NAME, Context.MODE_PRIVATE);
         int result = sp.getInt(key, defaultValue);
-        Log.d(PREV, "Key:" + key + ", Preference value is: " + result);
+        Log.d(TAG, "Key:" + key + ", Preference value is: " + result);
         return result;
     }
 

@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.v.ad.callback.IAdListener;
  * AdConfig.ONLY_PANGOLIN is false.
  */
 public class InterstitialExpressAd {
-    private static final String PREV = "InterstitialAd";
+    private static final String TAG = "InterstitialAd";
     private final String codeId = "945509693";
     private TTNativeExpressAd mTTAd;
     private TTAdNative mTTAdNative;
@@ -38,12 +38,12 @@ public class InterstitialExpressAd {
                 VGameAd.getAdService().showAd(4, "奖励", 1, 4, "", new IAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        Log.e(PREV, "OnNewInterstitialFailed , code:" + code + ",message:" + message);
+                        Log.e(TAG, "OnNewInterstitialFailed , code:" + code + ",message:" + message);
                     }
 
                     @Override
                     public void onSuccess(int code, String message, int extraCode1, int extraCode2, String extraMessage) {
-                        Log.d(PREV, "OnNewInterstitialSuccess");
+                        Log.d(TAG, "OnNewInterstitialSuccess");
                     }
                 });
             }

@@ -39,7 +39,7 @@ public class MainActivity extends UnityPlayerActivity {
     private FullScreenVideoAd newInterstitialAd;
     public NativeExpressAd nativeAd;
 
-    private static String PREV = "MainActivity";
+    private static String TAG = "MainActivity";
     private static long lastFullScreenTime;
 
     @Override
@@ -93,7 +93,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     //for momoyu sdk init
     public static void sdkInit() {
-        Log.d(PREV,"Before Momoyu Sdk Init");
+        Log.d(TAG,"Before Momoyu Sdk Init");
 
         // When ONLY_PANGOLIN is true the core SDK is never initialised, and neither callback
         // fires.
@@ -101,12 +101,12 @@ public class MainActivity extends UnityPlayerActivity {
             VGameCore.init(mContext, new LGSdkInitCallback() {
                 @Override
                 public void onInitSuccess(String deviceId, String installId, String ssId, String uuId) {
-                    Log.d(PREV, "momoyu sdk init success, deviceID = " + deviceId + " installID = " + installId + " ssID = " + ssId + " uuID = " + uuId);
+                    Log.d(TAG, "momoyu sdk init success, deviceID = " + deviceId + " installID = " + installId + " ssID = " + ssId + " uuID = " + uuId);
                 }
 
                 @Override
                 public void onInitFailed(int ret, String message) {
-                    Log.e(PREV, "momoyu sdk init failed code = " + ret + " msg: " + message);
+                    Log.e(TAG, "momoyu sdk init failed code = " + ret + " msg: " + message);
                 }
             });
         }
@@ -266,7 +266,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (mContext == null)return true;
         Configuration mConfiguration = mContext.getResources().getConfiguration();
         int _oritation = mConfiguration.orientation;
-        Log.d(PREV,"_oritation=="+_oritation);
+        Log.d(TAG,"_oritation=="+_oritation);
         return _oritation == 2;
     }
 

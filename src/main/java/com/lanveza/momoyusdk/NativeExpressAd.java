@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class NativeExpressAd {
 
-    private final String PREV = "NativeAd";
+    private final String TAG = "NativeAd";
     private FrameLayout mExpressContainer;
     private TTAdNative mTTAdNative;
     private String nativeSlot = "901121253";
@@ -62,7 +62,7 @@ public class NativeExpressAd {
         if (adStatus != AdStatus.NONE) {
             String msg = "NativeAd load failed! adStatus=" + adStatus;
             TToast.show(MainActivity.mContext, msg);
-            Log.d(PREV, "loadAd failed! adStatus=" + adStatus);
+            Log.d(TAG, "loadAd failed! adStatus=" + adStatus);
             return;
         }
         adStatus = AdStatus.LOADING;
@@ -79,7 +79,7 @@ public class NativeExpressAd {
             public void onError(int i, String s) {
                 String msg = "load error : " + i + ", " + s;
                 TToast.show(MainActivity.mContext, msg);
-                Log.e(PREV, "load error : message:" + s + " , code:" + i);
+                Log.e(TAG, "load error : message:" + s + " , code:" + i);
                 adStatus = AdStatus.NONE;
             }
 
@@ -88,11 +88,11 @@ public class NativeExpressAd {
                 // A null or empty list is treated as a failure and resets to NONE, so a later load
                 // can retry.
                 if (ads == null || ads.size() == 0) {
-                    Log.e(PREV, "onAdLoad ads==" + ads + " , ads.size()=" + (ads == null ? 0 : ads.size()));
+                    Log.e(TAG, "onAdLoad ads==" + ads + " , ads.size()=" + (ads == null ? 0 : ads.size()));
                     adStatus = AdStatus.NONE;
                     return;
                 }
-                Log.d(PREV, "onAdLoad");
+                Log.d(TAG, "onAdLoad");
                 adStatus = AdStatus.READY;
                 // Only the first ad is used, matching setAdCount(1). The ad it replaces is freed.
                 if (mTTAd != null) {
@@ -110,7 +110,7 @@ public class NativeExpressAd {
             // can double as a load request.
             if (adStatus == AdStatus.READY || adStatus == AdStatus.DISAPPEAR || adStatus == AdStatus.APPEAR) {
             } else {
-                Log.d(PREV, "can't show ad, adStatus=" + adStatus);
+                Log.d(TAG, "can't show ad, adStatus=" + adStatus);
                 if (adStatus == AdStatus.NONE || mTTAd == null) {
                     loadAd();
                 }
@@ -128,7 +128,7 @@ public class NativeExpressAd {
                     mTTAd.render();
                 } else {
                     TToast.show(MainActivity.mContext, "请先加载广告..");
-                    Log.d(PREV, "please loadAd first ! , mTTAd==null");
+                    Log.d(TAG, "please loadAd first ! , mTTAd==null");
                     loadAd();
                 }
             }
@@ -155,7 +155,7 @@ public class NativeExpressAd {
                 adStatus = AdStatus.DISAPPEAR;
                 MainActivity.mContainer.removeAllViews();
             } else {
-                Log.d(PREV, "closeAd failed , adStatus=" + adStatus);
+                Log.d(TAG, "closeAd failed , adStatus=" + adStatus);
             }
         });
     }
@@ -165,19 +165,19 @@ public class NativeExpressAd {
             @Override
             public void onAdClicked(View view, int type) {
                 TToast.show(MainActivity.mContext, "广告被点击");
-                Log.d(PREV, "onAdClicked  type=" + type);
+                Log.d(TAG, "onAdClicked  type=" + type);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 TToast.show(MainActivity.mContext, "广告展示");
-                Log.d(PREV, "onAdShow type=" + type);
+                Log.d(TAG, "onAdShow type=" + type);
                 adStatus = AdStatus.APPEAR;
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e(PREV, "render fail:" + (System.currentTimeMillis() - startTime) + "  ,msg:" + msg + " , code:" + code);
+                Log.e(TAG, "render fail:" + (System.currentTimeMillis() - startTime) + "  ,msg:" + msg + " , code:" + code);
                 TToast.show(MainActivity.mContext, "NativeAd onRenderFail  ,msg:" + msg + " code:" + code);
                 // Back to NONE so the next showAd triggers a fresh load, and out of the overlay so
                 // that show can attach the container again.
@@ -187,7 +187,7 @@ public class NativeExpressAd {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.d(PREV, "render success: " + (System.currentTimeMillis() - startTime) + " ,width=" + width + ",height=" + height);
+                Log.d(TAG, "render success: " + (System.currentTimeMillis() - startTime) + " ,width=" + width + ",height=" + height);
                 TToast.show(MainActivity.mContext, "渲染成功");
                 // Replaces any earlier view, so the container holds a single ad view.
                 mExpressContainer.removeAllViews();
@@ -267,7 +267,7 @@ public class NativeExpressAd {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 TToast.show(MainActivity.mContext, "点击 " + value);
-                Log.d(PREV, "onSelected , value=" + value + " , enforce+" + enforce);
+                Log.d(TAG, "onSelected , value=" + value + " , enforce+" + enforce);
                 // Clears the overlay, resets the status and loads a replacement ad on the UI
                 // thread. loadAd accepts only NONE, which is why the reset comes first.
                 MainActivity.mContext.runOnUiThread(() -> {

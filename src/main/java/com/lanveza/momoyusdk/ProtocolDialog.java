@@ -37,7 +37,7 @@ public class ProtocolDialog extends Dialog {
     private LayoutInflater inflater;
     private ProtocolDialogCallback mCallback;
 
-    private static final String PREV = "ProtocolDialog";
+    private static final String TAG = "ProtocolDialog";
 
     //For OAID
     private static final String ACTION_SIMPLE_PRIVACY = "com.huawei.hms.ppskit.ACTION.SIMPLE_PRIVACY";
@@ -110,7 +110,7 @@ public class ProtocolDialog extends Dialog {
                 editor.putInt(AdConfig.PACKAGE_NAME, 1);
                 editor.commit();
                 dismiss();
-                Log.d(PREV,"Show protocol dialog.");
+                Log.d(TAG,"Show protocol dialog.");
                 if(mCallback != null) {
                     mCallback.agree();
                 }

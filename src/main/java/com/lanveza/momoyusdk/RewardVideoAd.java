@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
  * here. Either way a reward is reported to Unity as SochoSdk.WatchVideoSuccess.
  */
 public class RewardVideoAd {
-    private static final String PREV = "RewardVideoAd";
+    private static final String TAG = "RewardVideoAd";
 
     //测试广告横竖屏代码位
     private String mHorizontalCodeId = "901121543";
@@ -47,17 +47,17 @@ public class RewardVideoAd {
         // All showing runs on the UI thread, including the loadAd fallback below.
         MainActivity.mContext.runOnUiThread(()->{
             if(!AdConfig.ONLY_PANGOLIN){
-                Log.d(PREV, " showAd");
+                Log.d(TAG, " showAd");
                 // This path reports success to Unity from onSuccess. Failures are only logged, so
                 // Unity gets no message on error.
                 VGameAd.getAdService().showAd(4, "奖励", 1, 0, "看视频解锁", new IAdListener() {
                     @Override
                     public void onError(final int code, final String message) {
-                        Log.e(PREV, "OnRewardFailed , code:" + code + ",message:" + message);
+                        Log.e(TAG, "OnRewardFailed , code:" + code + ",message:" + message);
                     }
                     @Override
                     public void onSuccess(final int code, final String message, final int rewardNum, final int rewardMultiple, final String extra) {
-                        Log.d(PREV, "OnRewardSuccess");
+                        Log.d(TAG, "OnRewardSuccess");
                         UnityPlayer.UnitySendMessage("SochoSdk", "WatchVideoSuccess", "");
                     }
                 });
@@ -66,7 +66,7 @@ public class RewardVideoAd {
                 // the listener callbacks below, or when READY is left with no ad to show.
                 if (adStatus != AdStatus.READY) {
                     TToast.show(MainActivity.mContext,"can't show reward video ad ! adStatus="+adStatus);
-                    Log.d(PREV, "can't showAd ! adStatus="+adStatus);
+                    Log.d(TAG, "can't showAd ! adStatus="+adStatus);
                     return;
                 }
 
@@ -81,7 +81,7 @@ public class RewardVideoAd {
                 } else {
                     TToast.show(MainActivity.mContext, "请先加载广告");
                     //load ad if mttRewardVideoAd==null
-                    Log.d(PREV, "can't showAd ! please load ad first !  , mttRewardVideoAd==null");
+                    Log.d(TAG, "can't showAd ! please load ad first !  , mttRewardVideoAd==null");
                     adStatus = AdStatus.NONE;
                     loadAd();
                 }
@@ -98,7 +98,7 @@ public class RewardVideoAd {
         if(AdConfig.ONLY_PANGOLIN){
             if (adStatus != AdStatus.NONE) {
                 TToast.show(MainActivity.mContext, "rewardVideo loadAd Failed! adStatus="+adStatus);
-                Log.d(PREV, "can't load ad! adStatus="+adStatus);
+                Log.d(TAG, "can't load ad! adStatus="+adStatus);
                 return;
             }
             // Set before the request so a repeated call during the round trip is turned away by
@@ -123,7 +123,7 @@ public class RewardVideoAd {
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    Log.e(PREV, "Callback --> onError: " + code + ", " + message);
+                    Log.e(TAG, "Callback --> onError: " + code + ", " + message);
                     TToast.show(MainActivity.mContext, message);
                     // Back to NONE so a later loadAd or the showAd fallback can try again.
                     adStatus = AdStatus.NONE;
@@ -131,7 +131,7 @@ public class RewardVideoAd {
 
                 @Override
                 public void onRewardVideoCached() {
-                    Log.d(PREV, "Callback --> onRewardVideoCached");
+                    Log.d(TAG, "Callback --> onRewardVideoCached");
                     // mIsLoaded marks that the video is cached, and it is cleared again for each
                     // new ad in onRewardVideoAdLoad.
                     mIsLoaded = true;
@@ -140,14 +140,14 @@ public class RewardVideoAd {
 
                 @Override
                 public void onRewardVideoCached(TTRewardVideoAd ad) {
-                    Log.d(PREV, "Callback --> onRewardVideoCached");
+                    Log.d(TAG, "Callback --> onRewardVideoCached");
                     mIsLoaded = true;
                     TToast.show(MainActivity.mContext, "Callback --> rewardVideoAd video cached");
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                    Log.d(PREV, "Callback --> onRewardVideoAdLoad");
+                    Log.d(TAG, "Callback --> onRewardVideoAdLoad");
                     // showAd checks only this state and not mIsLoaded, so it does not wait for the
                     // cached callbacks.
                     adStatus = AdStatus.READY;
@@ -158,20 +158,20 @@ public class RewardVideoAd {
 
                         @Override
                         public void onAdShow() {
-                            Log.d(PREV, "Callback --> onAdShow");
+                            Log.d(TAG, "Callback --> onAdShow");
                             TToast.show(MainActivity.mContext, "rewardVideoAd show");
                             adStatus = AdStatus.APPEAR;
                         }
 
                         @Override
                         public void onAdVideoBarClick() {
-                            Log.d(PREV, "Callback --> onAdVideoBarClick");
+                            Log.d(TAG, "Callback --> onAdVideoBarClick");
                             TToast.show(MainActivity.mContext, "rewardVideoAd bar click");
                         }
 
                         @Override
                         public void onAdClose() {
-                            Log.d(PREV, "Callback --> onAdClose");
+                            Log.d(TAG, "Callback --> onAdClose");
                             TToast.show(MainActivity.mContext, "rewardVideoAd close");
                             // Closing the main ad resets state and immediately requests the next
                             // one.
@@ -183,13 +183,13 @@ public class RewardVideoAd {
                         //视频播放完成回调
                         @Override
                         public void onVideoComplete() {
-                            Log.d(PREV, "Callback --> onVideoComplete");
+                            Log.d(TAG, "Callback --> onVideoComplete");
                             TToast.show(MainActivity.mContext, "rewardVideoAd complete");
                         }
 
                         @Override
                         public void onVideoError() {
-                            Log.e(PREV, "Callback --> rewardVideoAd error");
+                            Log.e(TAG, "Callback --> rewardVideoAd error");
                             TToast.show(MainActivity.mContext, "rewardVideoAd error");
                         }
 
@@ -198,7 +198,7 @@ public class RewardVideoAd {
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,int errorCode, String errorMsg) {
                             String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                     " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
-                            Log.d(PREV, "onRewardVerify  Callback --> " + logString);
+                            Log.d(TAG, "onRewardVerify  Callback --> " + logString);
                             TToast.show(MainActivity.mContext, logString);
                             // Sent only when the reward was verified.
                             if (rewardVerify) {
@@ -208,7 +208,7 @@ public class RewardVideoAd {
 
                         @Override
                         public void onSkippedVideo() {
-                            Log.d(PREV, "Callback --> onSkippedVideo");
+                            Log.d(TAG, "Callback --> onSkippedVideo");
                             TToast.show(MainActivity.mContext, "rewardVideoAd has onSkippedVideo");
                         }
                     });
@@ -219,20 +219,20 @@ public class RewardVideoAd {
 
                         @Override
                         public void onAdShow() {
-                            Log.d(PREV, "Callback --> onAdShow");
+                            Log.d(TAG, "Callback --> onAdShow");
                             TToast.show(MainActivity.mContext, "rewardVideoAd show");
                             adStatus = AdStatus.APPEAR;
                         }
 
                         @Override
                         public void onAdVideoBarClick() {
-                            Log.d(PREV, "Callback --> onAdVideoBarClick");
+                            Log.d(TAG, "Callback --> onAdVideoBarClick");
                             TToast.show(MainActivity.mContext, "rewardVideoAd bar click");
                         }
 
                         @Override
                         public void onAdClose() {
-                            Log.d(PREV, "Callback --> onAdClose");
+                            Log.d(TAG, "Callback --> onAdClose");
                             TToast.show(MainActivity.mContext, "rewardVideoAd close");
                             adStatus = AdStatus.NONE;
                         }
@@ -240,13 +240,13 @@ public class RewardVideoAd {
                         //视频播放完成回调
                         @Override
                         public void onVideoComplete() {
-                            Log.d(PREV, "Callback --> onVideoComplete");
+                            Log.d(TAG, "Callback --> onVideoComplete");
                             TToast.show(MainActivity.mContext, "rewardVideoAd complete");
                         }
 
                         @Override
                         public void onVideoError() {
-                            Log.e(PREV, "Callback --> onVideoError");
+                            Log.e(TAG, "Callback --> onVideoError");
                             TToast.show(MainActivity.mContext, "rewardVideoAd error");
                             adStatus = AdStatus.NONE;
                         }
@@ -256,13 +256,13 @@ public class RewardVideoAd {
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,int errorCode, String errorMsg) {
                             String logString = "rewardPlayAgain verify:" + rewardVerify + " amount:" + rewardAmount +
                                     " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
-                            Log.d(PREV, "onRewardVerify  Callback --> " + logString);
+                            Log.d(TAG, "onRewardVerify  Callback --> " + logString);
                             TToast.show(MainActivity.mContext, logString);
                         }
 
                         @Override
                         public void onSkippedVideo() {
-                            Log.d(PREV, "Callback --> onSkippedVideo");
+                            Log.d(TAG, "Callback --> onSkippedVideo");
                             TToast.show(MainActivity.mContext, "rewardVideoAd has onSkippedVideo");
                         }
                     });
