@@ -68,15 +68,15 @@ public class BannerAd {
         adStatus = AdStatus.LOADING;
 
         //step2:创建广告请求参数AdSlot
-        String adSlot = AdConfig.BANNER_ID;
-        AdSlot adSlot01 = new AdSlot.Builder()
-                .setCodeId(adSlot)
+        String codeId = AdConfig.BANNER_ID;
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(UIUtils.getBannerWidthInDp(MainActivity.mContext), 50)
                 .build();
 
         //step5:请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadBannerExpressAd(adSlot01, new TTAdNative.NativeExpressAdListener() {
+        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 TToast.show(MainActivity.mContext, "load error : " + code + ", " + message);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -260,31 +261,31 @@ public class MainActivity extends UnityPlayerActivity {
 
 
     /**
-     * With no activity yet this defaults to landscape. 2 is Configuration.ORIENTATION_LANDSCAPE.
+     * With no activity yet this defaults to landscape.
      */
     public static boolean isLandscape() {
         if (mContext == null)return true;
-        Configuration mConfiguration = mContext.getResources().getConfiguration();
-        int _oritation = mConfiguration.orientation;
-        Log.d(TAG,"_oritation=="+_oritation);
-        return _oritation == 2;
+        Configuration configuration = mContext.getResources().getConfiguration();
+        int orientation = configuration.orientation;
+        Log.d(TAG,"_oritation=="+orientation);
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
      * Uses the system display metrics, not the activity's, at 160 dpi per dp. Example: 10 dp at
      * 480 dpi gives round(10 * 480 / 160) = 30 px.
      */
-    public static int dp2px(float paramFloat) {
-        float f = Resources.getSystem().getDisplayMetrics().densityDpi;
-        return Math.round(paramFloat * f / 160.0F);
+    public static int dp2px(float dp) {
+        float densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
+        return Math.round(dp * densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
      * Inverse of dp2px. Example: 30 px at 480 dpi gives round(30 / 3) = 10 dp.
      */
-    public static int px2dp(float paramFloat) {
-        float f = Resources.getSystem().getDisplayMetrics().densityDpi;
-        return Math.round(paramFloat / (f / 160.0F));
+    public static int px2dp(float px) {
+        float densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
+        return Math.round(px / (densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

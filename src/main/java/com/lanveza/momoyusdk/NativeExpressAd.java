@@ -76,10 +76,10 @@ public class NativeExpressAd {
                 .build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String msg = "load error : " + i + ", " + s;
+            public void onError(int code, String message) {
+                String msg = "load error : " + code + ", " + message;
                 TToast.show(MainActivity.mContext, msg);
-                Log.e(TAG, "load error : message:" + s + " , code:" + i);
+                Log.e(TAG, "load error : message:" + message + " , code:" + code);
                 adStatus = AdStatus.NONE;
             }
 
