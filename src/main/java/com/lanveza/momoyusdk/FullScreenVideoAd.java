@@ -87,7 +87,7 @@ public class FullScreenVideoAd {
                 // No ad is left to show: NONE lets the next showAd or loadAd load one.
                 adStatus = AdStatus.NONE;
                 TToast.show(MainActivity.mContext, "请先加载广告");
-                Log.d(TAG, "showAd failed ,please load ad first!  mttFullVideoAd==" + null);
+                Log.d(TAG, "showAd failed ,please load ad first!  mttFullVideoAd==null");
             }
         });
     }

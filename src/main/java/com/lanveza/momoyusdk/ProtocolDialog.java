@@ -68,13 +68,13 @@ public class ProtocolDialog extends Dialog {
         // Sized from GongGaoActivity's screen, so its static context must be set before this
         // dialog is shown. The dialog is square at 80% of the shorter side; 1080x1920 gives
         // 864x864.
-        int screen_width = UIUtils.getScreenWidthInPx(GongGaoActivity.mContext);
-        int screen_height = UIUtils.getScreenHeightInPx(GongGaoActivity.mContext);
-        if (screen_width>screen_height){
-            lp.width = (int) ((float)screen_height*0.8f);
+        int screenWidth = UIUtils.getScreenWidthInPx(GongGaoActivity.mContext);
+        int screenHeight = UIUtils.getScreenHeightInPx(GongGaoActivity.mContext);
+        if (screenWidth>screenHeight){
+            lp.width = (int) (screenHeight*0.8f);
             lp.height = lp.width;
         }else {
-            lp.width = (int) ((float)screen_width*0.8f);
+            lp.width = (int) (screenWidth*0.8f);
             lp.height= lp.width;
         }
 
@@ -137,14 +137,14 @@ public class ProtocolDialog extends Dialog {
             contents = contents.replace("示例工作室", AdConfig.PRIVACY_COMPANY_NAME);
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(contents);
-        ClickableSpan link1 = new ClickableSpan() {
+        ClickableSpan oaidLink = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 startActivity(ACTION_OAID_SETTING);
             }
         };
         int oaidStart = contents.indexOf(OAID_SETTING_TEXT);
-        stringBuilder.setSpan(link1, oaidStart, oaidStart + OAID_SETTING_TEXT.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(oaidLink, oaidStart, oaidStart + OAID_SETTING_TEXT.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolTv.setText(stringBuilder);
         // Replaces the scrolling method set earlier. LinkMovementMethod still scrolls and also
         // makes clickable spans respond.

@@ -44,7 +44,7 @@ public class ProtocolDialogInGame extends Dialog {
         }else{
             //竖屏
             params.width = (int)(screenWidth*0.8f);
-            params.height = (int)(screenWidth*0.8f);;
+            params.height = (int)(screenWidth*0.8f);
         }
         window.setAttributes(params);
     }

@@ -104,7 +104,7 @@ public class RewardVideoAd {
             // Set before the request so a repeated call during the round trip is turned away by
             // the check above.
             adStatus = AdStatus.LOADING;
-            String codeId = mIsExpress ? AdConfig.REWARD_VIDEO_ID : AdConfig.REWARD_VIDEO_ID;
+            String codeId = AdConfig.REWARD_VIDEO_ID;
             //step4:创建广告请求参数AdSlot
             AdSlot adSlot = null;
             if (mIsExpress) {
